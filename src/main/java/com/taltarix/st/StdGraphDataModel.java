@@ -101,6 +101,7 @@ public class StdGraphDataModel
 		// Rebuild the parent overrides from the root.
 		parentOverrides.clear();
 		rebuildParentOverrides(((GraphDataNode) root));
+		super.fireTreeStructureChanged(e);
 	}
 
 	// Rebuild the table of parent overrides.
