@@ -1,0 +1,8 @@
+package com.taltarix.st;
+
+/**
+ * A point of the unit disk.
+ */
+class PointPair {
+	double x, y;
+}
