@@ -46,6 +46,8 @@ public class StarTreeExample {
 		link.setLinkThickness(3);
 
 		StarTree tree = new StarTree(model);
+		// Show each node once; the second link of Links is drawn as a cross link.
+		tree.setCrossLinkView(true);
 		((StdPainter2) tree.getPainter()).setLinkStyle(StdPainter2.DOTTED);
 
 		JFrame frame = new JFrame("StarTree example");

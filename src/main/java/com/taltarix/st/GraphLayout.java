@@ -194,6 +194,13 @@ abstract class GraphLayout {
 			(int) Math.round(2 * r), (int) Math.round(start), (int) Math.round(arc), link, edge);
 	}
 
+	/**
+	 * @return the view shown nearest the centre.
+	 */
+	LinkNodeView centreView() {
+		return (LinkNodeView) Collections.min(order, (a, b) -> Double.compare(distance(a), distance(b)));
+	}
+
 	private static double distance(Object view) {
 		return Math.hypot(((LinkNodeView) view).dx, ((LinkNodeView) view).dy);
 	}
