@@ -49,8 +49,11 @@ public class MinTreeDataModel
 		return getLink(child);
 	}
 
+	/**
+	 * The node's tree parent; the root, whose link is rootLink, has none.
+	 */
 	public Object getParent(Object node) {
-		return ((TreeNode) node).getParent();
+		return (node == root) ? null : ((TreeNode) node).getParent();
 	}
 
 	public void removeNode(TreeDataNode node) {

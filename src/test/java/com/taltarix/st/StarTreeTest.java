@@ -259,11 +259,15 @@ public class StarTreeTest {
 			StdGraphDataModel model = new StdGraphDataModel(root);
 			StdGraphDataNode c = find(root, "c");
 			((StdLink) model.addLink(c, find(root, "a"))).setLinkColor(Color.blue);
+			// A cycle: the root's view under d is not expanded again.
+			model.addLink(root, find(root, "d"));
 			show(model);
 			assertEquals(2, painter.views("c").size());
+			assertEquals(2, painter.views("r").size());
 			tree.setCrossLinkView(true);
 			paint();
 			assertEquals(1, painter.views("c").size());
+			assertEquals(1, painter.views("r").size());
 			Rectangle a = painter.view("a");
 			Rectangle cv = painter.view("c");
 			int x = (int) (a.getCenterX() + cv.getCenterX()) / 2;
