@@ -14,9 +14,9 @@ class LinkLayout
 
 	TreeDataModel model;
 	GraphDataModel parentModel;
-	CrossLinkLayer crossLinkLayer = new CrossLinkLayer();
+	CrossLinkLayer crossLinkLayer;
 	/** This pass's views: for each link, a Vector of its views. */
-	private Hashtable views = new Hashtable();
+	private Hashtable views;
 	/** The view whose cross links are being connected. */
 	private LinkNodeView asking;
 
