@@ -133,7 +133,10 @@ public class StarTreeTest {
 		try {
 			SwingUtilities.invokeAndWait(test);
 		} catch (InvocationTargetException e) {
-			throw (Error) e.getCause();
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
+			throw (RuntimeException) e.getCause();
 		}
 	}
 
