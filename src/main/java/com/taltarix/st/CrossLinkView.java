@@ -131,7 +131,7 @@ class CrossLinkView extends LinkLayout
 			r = crossLinkLayer.getDistance( nodeView );
 
 		// Nodes with flag 8 set are accepted regardless of their distance.
-		boRes = ((nodeView.flags & 8) != 0)
+		boRes = (nodeView != null && (nodeView.flags & 8) != 0)
 				|| r <= crossLinkRadius;
 
 		return( boRes );

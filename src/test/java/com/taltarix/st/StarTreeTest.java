@@ -286,6 +286,10 @@ public class StarTreeTest {
 			press(cv);
 			paint();
 			assertEquals(Color.blue, at(x, y));
+			// No view counts as one at the disk's edge.
+			CrossLinkView view = new CrossLinkView();
+			view.setCrossLinkRadius(1.0);
+			assertTrue(view.isWithinRadius(null));
 		});
 	}
 
