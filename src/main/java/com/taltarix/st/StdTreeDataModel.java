@@ -149,14 +149,14 @@ public class StdTreeDataModel
 	 * @return Enumeration containing Link objects.
 	 */
 	public Enumeration getLinks() {
-		return new StdTreeDataModel$2(this, rootLink);
+		return new LinkEnumeration(this, rootLink);
 	}
 
 	/**
 	 * @return Enumeration containing TreeDataNode objects.
 	 */
 	public Enumeration getNodes() {
-		return new StdTreeDataModel$1(this, root);
+		return new NodeEnumeration(this, root);
 	}
 
 	public void removeNode(TreeDataNode node) {
@@ -194,7 +194,7 @@ public class StdTreeDataModel
 		if (idToNode == null) {
 			return;
 		}
-		Enumeration descendants = new StdTreeDataModel$1(this, node);
+		Enumeration descendants = new NodeEnumeration(this, node);
 		while (descendants.hasMoreElements()) {
 			TreeDataNode child = (TreeDataNode) descendants.nextElement();
 			removeID(child);

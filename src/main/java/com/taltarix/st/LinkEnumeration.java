@@ -6,16 +6,16 @@ import java.util.Vector;
 /**
  * The root link, then the links to the children of each node, graph links included.
  */
-class StdTreeDataModel$2
+class LinkEnumeration
 	implements Enumeration {
 
 	private StdTreeDataModel model;
 	private Enumeration nodes;
 	private Vector pending = new Vector();
 
-	StdTreeDataModel$2(StdTreeDataModel model, Link rootLink) {
+	LinkEnumeration(StdTreeDataModel model, Link rootLink) {
 		this.model = model;
-		nodes = new StdTreeDataModel$1(model, (TreeDataNode) rootLink.getLinkChild());
+		nodes = new NodeEnumeration(model, (TreeDataNode) rootLink.getLinkChild());
 		pending.addElement(rootLink);
 	}
 

@@ -6,13 +6,13 @@ import java.util.Vector;
 /**
  * The nodes from start down, in pre-order, through tree links only.
  */
-class StdTreeDataModel$1
+class NodeEnumeration
 	implements Enumeration {
 
 	private StdTreeDataModel model;
 	private Vector stack = new Vector();
 
-	StdTreeDataModel$1(StdTreeDataModel model, TreeDataNode start) {
+	NodeEnumeration(StdTreeDataModel model, TreeDataNode start) {
 		this.model = model;
 		stack.addElement(start);
 	}
