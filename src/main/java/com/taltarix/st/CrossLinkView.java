@@ -33,9 +33,9 @@ class CrossLinkView extends LinkLayout
 		Link viewLink = nodeView.link;
 	}
 
-	int countCrossLinkChildren( Link viewLinkChild )
+	int countCrossLinkChildren( Link viewLink )
 	{
-		Object view = viewLinkChild.getLinkChild();
+		Object view = viewLink.getLinkChild();
 		int count = model.getChildCount( view );
 		int nRes = 0;
 

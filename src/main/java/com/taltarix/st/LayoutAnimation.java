@@ -90,7 +90,7 @@ class LayoutAnimation
 		}
     }
 
-	void paintStep(Painter p, Graphics g, int x, double progress) {
+	void paintStep(Painter p, Graphics g, int step, double progress) {
 		// The final frame sets the exact lower link control and does a full paint instead of
 		// moveAndPaint.
 		if (progress == 1.0) {
@@ -113,7 +113,7 @@ class LayoutAnimation
 			layout.interpolate(targetX, targetY, startX, startY, progress, point);
 			double dist = layout.moveDistance(node, point.x, point.y);
 			layout.moveAndPaint(node, point.x, point.y,
-				p, g, x);
+				p, g, step);
 
 			if (dist < oldDist && dist < 0.2) {
 				position = NEARLYRESULT;

@@ -175,14 +175,14 @@ public class StdPainter2
 	}
 
 	public void doArc(int x, int y, int w, int h,
-		int s, int o, Link link, int edge) {
+		int start, int arc, Link link, int edge) {
 		if (graphics2D == null) {
-			super.doArc(x, y, w, h, s, o, link, edge);
+			super.doArc(x, y, w, h, start, arc, link, edge);
 		} else if (getStyle(16)) {
 			LinkData ld = client.getLinkData(link, graphics);
 			applyLinkStroke(ld);
 			graphics.setColor(linkColorOf(ld));
-			graphics.drawArc(x, y, w, h, s, o);
+			graphics.drawArc(x, y, w, h, start, arc);
 			graphics2D.setStroke(solidStroke);
 		}
 	}
