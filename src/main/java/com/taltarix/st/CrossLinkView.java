@@ -29,8 +29,6 @@ class CrossLinkView extends LinkLayout
 	void visitNode( LinkNodeView nodeView )
 	{
 		super.visitNode( nodeView );
-
-		Link viewLink = nodeView.link;
 	}
 
 	int countCrossLinkChildren( Link viewLink )
