@@ -48,7 +48,7 @@ public class StdGraphDataModel
 		// The table is cleared before the rebuild because considerParent never replaces an
 		// existing entry, so stale entries would block new ones.
 		parentOverrides.clear();
-		rebuildParentOverrides(((GraphDataNode) root));
+		rebuildParentOverrides((GraphDataNode) root);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class StdGraphDataModel
 	public void setRootLeaveIDs(TreeDataNode root) {
 		super.setRootLeaveIDs(root);
 		parentOverrides.clear();
-		rebuildParentOverrides(((GraphDataNode) root));
+		rebuildParentOverrides((GraphDataNode) root);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class StdGraphDataModel
 		parentOverrides.clear();
 		// A removal can cut off a node that held an override or a node that supplied one.
 		// Rebuilding from the root drops every entry that is no longer reachable.
-		rebuildParentOverrides(((GraphDataNode) root));
+		rebuildParentOverrides((GraphDataNode) root);
 		super.fireTreeDataNodesRemoved(e);
 	}
 
@@ -100,7 +100,7 @@ public class StdGraphDataModel
 	protected void fireTreeStructureChanged(TreeModelEvent e) {
 		// Rebuild the parent overrides from the root.
 		parentOverrides.clear();
-		rebuildParentOverrides(((GraphDataNode) root));
+		rebuildParentOverrides((GraphDataNode) root);
 		super.fireTreeStructureChanged(e);
 	}
 
